@@ -1,0 +1,29 @@
+package com.quanobex.worldcup2018.database.binder;
+
+import android.database.sqlite.SQLiteStatement;
+
+import com.quanobex.worldcup2018.database.ParameterBinder;
+import com.quanobex.worldcup2018.object.AlarmMatch;
+
+/**
+ * Parameters 1 to 7 must follow the placeholder order in the statement's SQL.
+ */
+public class AlarmMatchBinder implements ParameterBinder {
+    public void bind(SQLiteStatement stmt, Object item) {
+        AlarmMatch big = (AlarmMatch)item;
+        stmt.bindString(1, big.getMatchId());
+        stmt.bindString(2, this.stringOfBoolean(big.isOnTime()));
+        stmt.bindString(3, this.stringOfBoolean(big.isBefore30Min()));
+        stmt.bindString(4, this.stringOfBoolean(big.isBefore60Min()));
+        stmt.bindString(5, this.stringOfBoolean(big.isBefore120Min()));
+        stmt.bindString(6, big.getTime());
+        stmt.bindString(7, big.getMatchTitle());
+    }
+
+    /**
+     * Flags are stored as the text "1" or "0". A null Boolean throws when it is unboxed.
+     */
+    private String stringOfBoolean(Boolean bool){
+        return bool ? "1" : "0";
+    }
+}

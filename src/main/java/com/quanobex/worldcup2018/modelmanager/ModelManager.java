@@ -1,0 +1,581 @@
+package com.quanobex.worldcup2018.modelmanager;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.quanobex.worldcup2018.network.HttpError;
+import com.quanobex.worldcup2018.network.HttpGet;
+import com.quanobex.worldcup2018.network.HttpListener;
+import com.quanobex.worldcup2018.utility.PacketUtility;
+
+import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ModelManager {
+    private static ProgressDialog mDialog;
+
+    public static void getMatch(String matchId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("id", matchId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchDetail", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(final VolleyError VolleyError) {
+
+                        // Report the error after a short delay
+                        Handler handler = new Handler();
+
+                        Runnable r = new Runnable() {
+                            public void run() {
+                                listener.managerError(VolleyError);
+                            }
+                        };
+
+                        handler.postDelayed(r, 1000);
+                    }
+                });
+    }
+
+    public static void getDeviceSetting(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("ime", PacketUtility.getImei(context));
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDeviceSetting", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getListTeam(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showClubList", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getSettingApp(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/settingApp", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getDashBoardRecentMatch(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDashboard", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getDashBoard(Context context, String nor, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("nor", nor);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDashboard", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void storeGcmId(Context context, String gcmId, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("gcm_id", gcmId);
+        inputs.put("ime", PacketUtility.getImei(context));
+        inputs.put("type", "1");
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/deviceRegister", inputs, false,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                            Log.d("GCM", "store to server success");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                        Log.d("GCM", "store to server error");
+                    }
+                });
+    }
+
+    public static void updateDeviceSetting(Context context, boolean onSetting, List<String> clubId, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        // Club ids are sent as ",id1,id2,"
+        String eutopId = ",";
+        if (clubId.size() > 0) {
+            for (String id: clubId
+                    ) {
+                eutopId += id + ",";
+            }
+        }
+        Log.d("euro", eutopId);
+
+
+        Map<String, String> inputs = new HashMap<String, String>();
+
+        if (onSetting)
+            inputs.put("status", "1");
+        else
+            inputs.put("status", "0");
+
+        inputs.put("clubId", eutopId);
+        inputs.put("ime", PacketUtility.getImei(context));
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/updateDeviceSetting", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getNextMatches(String clubId, Context context, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("", clubId);
+
+
+
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchDetail", inputs, false,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getMatchesByGroup(String type, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("groupId", type);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchListByGroup", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getMatchesByTeam(String teamId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("clubId", teamId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchListByClub", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getAllMatches(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchList", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getGroups(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showGroup", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getStanding(String groupId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("groupId", groupId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showGroupStanding", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getGroupInfor(String groupId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("teamId", groupId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getLineup(String matchId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("id", matchId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showLineup", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getTimeline(String matchId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    {
+        Map<String, String> inputs = new HashMap<String, String>();
+        inputs.put("id", matchId);
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showEvents", inputs, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+
+    public static void getTopScorers(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showTopScores", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getNews(Context context, final ModelManagerListener<Object> listener) {
+
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showRss", null, false,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(VolleyError VolleyError) {
+                        listener.managerError(VolleyError);
+                    }
+                });
+    }
+
+    public static void getTreemap(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
+        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showTreeView", null, showLoading,
+                new HttpListener() {
+                    @Override
+                    public void onHttpResponse(Object response) {
+                        try {
+                            listener.managerSuccess(response);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new HttpError() {
+
+                    @Override
+                    public void onHttpError(final VolleyError VolleyError) {
+
+                        // Report the error after a short delay
+                        Handler handler = new Handler();
+
+                        Runnable r = new Runnable() {
+                            public void run() {
+                                listener.managerError(VolleyError);
+                            }
+                        };
+
+                        handler.postDelayed(r, 1500);
+
+
+                    }
+                });
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.quanobex.worldcup2018.network;
+
+public interface HttpListener<T> {
+
+    void onHttpResponse(T obj);
+}
