@@ -354,15 +354,15 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
     /**
      * The notification title and time come from alarmMatchPrevious, not from the new setting. The
-     * request code is the slot plus the numeric match id: id "12" in slot 2 gives 14. A
-     * non-numeric id throws NumberFormatException.
+     * request code is the numeric match id times 4 plus the slot: id "12" in slot 2 gives 50, so
+     * each (match, slot) has its own. A non-numeric id throws NumberFormatException.
      */
     private void setAlarm(Long sub, int requestCode) {
         Intent intent = new Intent(mContext, AlarmReceiver.class);
         intent.putExtra("title", alarmMatchPrevious.getMatchTitle());
         intent.putExtra("message", DateTimeUtility.convertTimeStampToHours(alarmMatchPrevious.getTime()));
 
-        pendingIntent = PendingIntent.getBroadcast(mContext, requestCode + Integer.parseInt(alarmMatchPrevious.getMatchId()),
+        pendingIntent = PendingIntent.getBroadcast(mContext, Integer.parseInt(alarmMatchPrevious.getMatchId()) * 4 + requestCode,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
         // The stored time is in seconds. Time "7200" with the 30-minute slot fires at 7,200,000 −
@@ -381,7 +381,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         Log.d("ALARM", alarmMatchPrevious.getTime());
         intent.putExtra("message", DateTimeUtility.convertTimeStampToString(alarmMatchPrevious.getTime()));
 
-        pendingIntent = PendingIntent.getBroadcast(mContext, requestCode + Integer.parseInt(alarmMatchPrevious.getMatchId()),
+        pendingIntent = PendingIntent.getBroadcast(mContext, Integer.parseInt(alarmMatchPrevious.getMatchId()) * 4 + requestCode,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
         alarmManager.cancel(pendingIntent);

@@ -3,10 +3,10 @@ package com.quanobex.worldcup2018.config;
 public class WebServiceConfig {
 	/**
 	 * Every endpoint below is this base plus a method name, so the trailing slash is required:
-	 * base + "showEvents" gives ".../api/showEvents". These are compile-time constants, so classes
-	 * that use them must be recompiled when the base changes.
+	 * base + "showEvents" gives ".../api/showEvents". The base is read once, when this class loads,
+	 * from the system property "worldcup.backend" (this address when it is unset).
 	 */
-	public static final String SERVICE_BACKEND_URL = "http://backend.example/worldcup2018/index.php/api/";
+	public static final String SERVICE_BACKEND_URL = System.getProperty("worldcup.backend", "http://backend.example/worldcup2018/index.php/api/");
 
 	public static final String URL_GET_TIMELINES = SERVICE_BACKEND_URL
 			+ "showEvents";

@@ -20,6 +20,7 @@ import com.quanobex.worldcup2018.modelmanager.ModelManager;
 import com.quanobex.worldcup2018.modelmanager.ModelManagerListener;
 import com.quanobex.worldcup2018.modelmanager.ParserUtility;
 import com.quanobex.worldcup2018.object.Treemap;
+import com.quanobex.worldcup2018.utility.AutoRefreshUtility;
 import com.quanobex.worldcup2018.widget.RoundedImageView;
 import com.quanobex.worldcup2018.widget.TextViewRobotoBold;
 
@@ -68,6 +69,12 @@ public class TreemapFragment extends Fragment {
      * IndexOutOfBoundsException inside a posted runnable.
      */
     ArrayList<Treemap> arr = new ArrayList<>();
+    private final AutoRefreshUtility autoRefresh = new AutoRefreshUtility(new Runnable() {
+        @Override
+        public void run() {
+            refeashData();
+        }
+    });
 
     @Nullable
     @Override
@@ -730,5 +737,17 @@ public class TreemapFragment extends Fragment {
         // Returns true for every item, including ones other than action_refresh. Any selection
         // that reaches this method is reported as handled.
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        autoRefresh.start(getContext());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        autoRefresh.stop();
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.quanobex.worldcup2018.config.WebServiceConfig;
 import com.quanobex.worldcup2018.network.HttpError;
 import com.quanobex.worldcup2018.network.HttpGet;
 import com.quanobex.worldcup2018.network.HttpListener;
@@ -25,7 +26,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchDetail", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -59,7 +60,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("ime", PacketUtility.getImei(context));
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDeviceSetting", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DEVICE_SETTING, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -82,7 +83,7 @@ public class ModelManager {
 
     public static void getListTeam(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showClubList", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_LIST_TEAM, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -105,7 +106,7 @@ public class ModelManager {
 
     public static void getSettingApp(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/settingApp", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_SETTING_APP, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -128,7 +129,7 @@ public class ModelManager {
 
     public static void getDashBoardRecentMatch(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDashboard", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -152,7 +153,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("nor", nor);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showDashboard", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -180,7 +181,7 @@ public class ModelManager {
         inputs.put("ime", PacketUtility.getImei(context));
         inputs.put("type", "1");
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/deviceRegister", inputs, false,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_DEVICE_REGISTER, inputs, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -224,7 +225,7 @@ public class ModelManager {
         inputs.put("clubId", eutopId);
         inputs.put("ime", PacketUtility.getImei(context));
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/updateDeviceSetting", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_UPDATE_SETTINGS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -255,7 +256,7 @@ public class ModelManager {
 
 
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchDetail", inputs, false,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -283,7 +284,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("groupId", type);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchListByGroup", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_GROUP, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -311,7 +312,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("clubId", teamId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchListByClub", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_TEAM, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -337,7 +338,7 @@ public class ModelManager {
     public static void getAllMatches(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showMatchList", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_ALL_MATCHES, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -363,7 +364,7 @@ public class ModelManager {
     public static void getGroups(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showGroup", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_GROUPS, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -391,7 +392,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("groupId", groupId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showGroupStanding", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_STANDINGS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -418,7 +419,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("teamId", groupId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_GROUP_INFOR, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -445,7 +446,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showLineup", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_LINEUPS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -472,7 +473,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showEvents", inputs, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_TIMELINES, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -496,7 +497,7 @@ public class ModelManager {
 
     public static void getTopScorers(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showTopScores", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_TOP_SCORERS, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -520,7 +521,7 @@ public class ModelManager {
 
     public static void getNews(Context context, final ModelManagerListener<Object> listener) {
 
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showRss", null, false,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_NEWS, null, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -543,7 +544,7 @@ public class ModelManager {
     }
 
     public static void getTreemap(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
-        HttpGet httpGet = new HttpGet(context, "http://worldcup.example/worldcup2018/index.php/api/showTreeView", null, showLoading,
+        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_TREEMAP, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {

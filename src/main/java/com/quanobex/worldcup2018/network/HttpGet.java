@@ -88,7 +88,7 @@ public class HttpGet extends HttpRequest {
                 responseListener, errorResponseListener) {
 
             @Override
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 return headers;
             }
 

@@ -1,0 +1,8 @@
+package com.quanobex.worldcup2018.interfaces;
+
+/**
+ * Told after the stored alarms have changed.
+ */
+public interface UpdateDatabaseListener {
+    void changeDatabaseListener();
+}
