@@ -1,11 +1,20 @@
 package com.quanobex.worldcup2018;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.quanobex.worldcup2018.activity.MainActivity;
 import com.quanobex.worldcup2018.config.Global;
+import com.quanobex.worldcup2018.utility.SharedPreferencesUtility;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -62,5 +71,44 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Starts the app from its launcher activity, with fresh preferences, and waits for its first screen. */
+    protected static MainActivity startMain() {
+        SharedPreferencesUtility.instance = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("first screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return main;
+    }
+
+    /** Taps row `row` of the drawer menu and waits for its screen, shown in R.id.container. */
+    protected static Fragment openDrawerRow(MainActivity main, int row) {
+        tapRow((RecyclerView) main.findViewById(R.id.rcvMenu), row);
+        waitFor("screen of drawer row " + row, () -> {
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            return shown != null && ("frag_" + row).equals(shown.getTag()) && shown.getView() != null;
+        });
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The view of row `position` of a list, scrolled into sight. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a list's row as a finger does: down and up at its centre. */
+    protected static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

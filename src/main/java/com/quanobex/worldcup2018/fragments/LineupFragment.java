@@ -77,6 +77,8 @@ public class LineupFragment extends Fragment {
         txtNoData = (TextViewRobotoRegular)v.findViewById(R.id.txtNotData);
         TextViewRobotoRegular txtTeamA = (TextViewRobotoRegular) v.findViewById(R.id.txtTeam1Lineup);
         TextViewRobotoRegular txtTeamB = (TextViewRobotoRegular) v.findViewById(R.id.txtTeam2Lineup);
+        txtTeamA.setText(teamA);
+        txtTeamB.setText(teamB);
         RecyclerView rcvLineup = (RecyclerView) v.findViewById(R.id.rcvLineup);
         arrLineupTeamA = new ArrayList<>();
         arrLineupTeamB = new ArrayList<>();

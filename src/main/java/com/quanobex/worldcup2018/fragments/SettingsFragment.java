@@ -392,6 +392,8 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                                 }
                             }
                         }
+                        // The adapter counts toward "all" from here, so checking the last team ticks it.
+                        teamSettingsAdapter.setCountChecked(getlistTeamId().size());
                         teamSettingsAdapter.notifyDataSetChanged();
                         // This compares only counts, not the ids themselves. Ticking the box runs
                         // setCheckAllTeamItem, which checks every team.
