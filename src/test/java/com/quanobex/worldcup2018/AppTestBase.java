@@ -3,9 +3,12 @@ package com.quanobex.worldcup2018;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.quanobex.worldcup2018.activity.MainActivity;
@@ -81,8 +84,13 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Taps row `row` of the drawer menu and waits for its screen, shown in R.id.container. */
+    /**
+     * Opens the drawer, taps its row `row` and waits for its screen, shown in R.id.container. Taps
+     * closer than the double-tap timeout would count as one double tap, so it waits that long first.
+     */
     protected static Fragment openDrawerRow(MainActivity main, int row) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
         tapRow((RecyclerView) main.findViewById(R.id.rcvMenu), row);
         waitFor("screen of drawer row " + row, () -> {
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -42,21 +40,9 @@ public class SettingsTest extends AppTestBase {
         waitFor("team list", () -> new SharedPreferencesUtility(app).isSavedListTeam());
     }
 
-    /** Taps drawer row `row` as a finger does. */
-    private void openDrawerRow(int row) {
-        RecyclerView menu = activity.findViewById(R.id.rcvMenu);
-        View item = menu.getLayoutManager().findViewByPosition(row);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor("screen of row " + row, () -> (root = activity.getSupportFragmentManager()
-                .findFragmentById(R.id.container).getView()) != null);
-    }
-
     /** Opens Settings and its favourite-team list. */
     private void openSettings() {
-        openDrawerRow(5);
+        root = openDrawerRow(activity, 5).getView();
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
         root.findViewById(R.id.llOnOffFavoriteTeam).performClick();
         waitFor("team rows", () -> teams().getChildCount() == 8);
@@ -95,7 +81,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private void returnToSettings() {
-        openDrawerRow(0);
+        root = openDrawerRow(activity, 0).getView();
         openSettings();
         waitFor("saved favourites", () -> !checkedTeams().isEmpty());
     }
