@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quanobex.worldcup2018.activity.MainActivity;
 import com.quanobex.worldcup2018.config.Global;
 import com.quanobex.worldcup2018.utility.SharedPreferencesUtility;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -53,10 +55,15 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetGlobals() {
+    public void resetGlobals() throws Exception {
         Global.isSkip = false;
         Global.IS_PUSH = false;
         Global.IS_APP_RUNNING = false;
+        // Glide keeps one engine per process: a load whose answer went to the last test's main
+        // looper never ends, and a later load of the same image would wait on it.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 15 s. */

@@ -69,10 +69,9 @@ public class RegistrationGCM {
 
             Log.d("GCM", "registerGCM - successfully registered with GCM server - regId: "
                     + regId);
-        }
-        // An empty id here means the background task is pending. The send then happens from
-        // storeRegistrationId.
-        if (!regId.isEmpty()) {
+        } else {
+            // Only a cached id is sent here. The background task writes regId as well, so a new id
+            // is sent from storeRegistrationId alone.
             // Send RegId to the server
             storeRegIdToServer(regId);
         }
