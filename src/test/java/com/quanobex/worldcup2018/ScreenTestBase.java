@@ -11,7 +11,6 @@ import com.quanobex.worldcup2018.utility.SharedPreferencesUtility;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -26,7 +25,7 @@ abstract class ScreenTestBase extends AppTestBase {
     }
 
     MainActivity start() {
-        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main = startMain();
     }
 
     Fragment shown() {
