@@ -3,6 +3,7 @@ package com.quanobex.worldcup2018;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -69,16 +70,25 @@ public class StartTest extends ScreenTestBase {
         return sent;
     }
 
-    /** Rule: without READ_PHONE_STATE the new id is kept, not sent, and the permission asked; the next start sends it. */
+    /**
+     * Rule: without READ_PHONE_STATE the new id is kept, not sent, and the permission asked; granting
+     * it at the prompt sends it, and so does each later start.
+     */
     @Test
-    public void registrationWithoutPermissionIsSentOnNextStart() {
+    public void registrationWithoutPermissionIsSentOnceGrantedAndOnNextStart() {
         start();
         SharedPreferences gcm = main.getSharedPreferences("share_prefences", Context.MODE_PRIVATE);
         waitFor("registration id", () -> !gcm.getString("regId", "").isEmpty());
         assertNull(sentRegistration());
-        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
-                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, asked);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor("id sent once granted", () -> sentRegistration() != null);
+        assertEquals(gcm.getString("regId", ""), Uri.parse(sentRegistration()).getQueryParameter("gcm_id"));
+
+        ShadowLog.clear();
         start();
         waitFor("kept id sent", () -> sentRegistration() != null);
         assertEquals(gcm.getString("regId", ""), Uri.parse(sentRegistration()).getQueryParameter("gcm_id"));
