@@ -3,22 +3,29 @@ package com.quanobex.worldcup2018;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.quanobex.worldcup2018.activity.MatchDetailActivity;
 import com.quanobex.worldcup2018.utility.SharedPreferencesUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the Comments page of a match, through the Firebase stand-in. */
 public class CommentsTest extends AppTestBase {
@@ -55,13 +62,13 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void commentsAskANameThenShowSentCommentsLikesAndRename() {
+    public void commentsAskANameThenShowSentCommentsLikesAndRename() throws Exception {
         SharedPreferencesUtility.instance = null;
         Bundle data = new Bundle();
         data.putString("match_id", "11");
-        MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("data", data))
-                .setup().get();
+        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("data", data)).setup();
+        MatchDetailActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.vpMatchDetail);
         waitFor("match pages", () -> pager.getAdapter() != null);
         pager.setCurrentItem(2);
@@ -100,5 +107,20 @@ public class CommentsTest extends AppTestBase {
         enterName(dialog, "Bob");
         send("Second half now");
         assertEquals("Bob", lastRowText(R.id.tvName));
+
+        // pulled twice, then closed: the page no longer follows the match's comments
+        SwipeRefreshLayout pull = page.findViewById(R.id.srlComment);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) page.findViewById(R.id.rcvComment)).getAdapter();
+        int count = shown.getItemCount();
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("World Cup").child("HicomSolution").child("11")
+                .child("User").push().child("content").setValue("Full time");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, shown.getItemCount());
     }
 }

@@ -1,16 +1,27 @@
 package com.quanobex.worldcup2018;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.quanobex.worldcup2018.database.DatabaseUtility;
 import com.quanobex.worldcup2018.modelmanager.ModelManager;
 import com.quanobex.worldcup2018.modelmanager.ModelManagerListener;
+import com.quanobex.worldcup2018.network.VolleyGet;
+import com.quanobex.worldcup2018.network.VolleyResponse;
 import com.quanobex.worldcup2018.object.AlarmMatch;
 import com.quanobex.worldcup2018.object.Match;
 import com.quanobex.worldcup2018.object.Treemap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +86,39 @@ public class DataLayerTest extends AppTestBase {
         // 0 is the first round-of-16 match (13: Uruguay - Portugal), 4 the fifth (17: Spain - Russia)
         assertTrue(bracket.get(0).getLinkImageTeam1().endsWith("/URU.png") && bracket.get(0).getLinkImageTeam2().endsWith("/POR.png"));
         assertTrue(bracket.get(4).getLinkImageTeam1().endsWith("/ESP.png") && bracket.get(4).getLinkImageTeam2().endsWith("/RUS.png"));
+    }
+
+    /** A failed request closes the loading dialog and is told to the caller, for JSON and for text alike. */
+    @Test
+    public void failedRequestClosesItsDialogAndReachesTheCaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        Uri.Builder missing = Uri.parse(System.getProperty("worldcup.backend")).buildUpon().path("/missing");
+        for (boolean json : new boolean[] {true, false}) {
+            VolleyGet get = new VolleyGet(activity, true);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            List<Object> told = new ArrayList<>();
+            VolleyResponse response = new VolleyResponse() {
+                @Override
+                public void onResponse(Object answer) {
+                    told.add(answer);
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    told.add(error);
+                }
+            };
+            if (json) {
+                get.getJSONObject(missing, queue, "missing", response);
+            } else {
+                get.getStringRequest(missing, queue, "missing", response);
+            }
+            waitFor("failure", () -> !told.isEmpty());
+            assertTrue(told.get(0) instanceof ServerError);
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.quanobex.worldcup2018;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,11 +36,17 @@ public class DrawerTest extends ScreenTestBase {
         return waitShown((Class<? extends Fragment>) SCREENS[row]);
     }
 
-    /** Job 3: each of the six rows shows its screen under its title. */
+    /** Job 3: the toolbar's drawer icon follows the drawer; each of the six rows shows its screen under its title. */
     @Test
     public void eachRowShowsItsScreenWithItsTitle() {
         start();
         waitFor("first screen", () -> shown() != null);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        DrawerArrowDrawable icon = (DrawerArrowDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon();
+        drawer.openDrawer(GravityCompat.START, false);
+        assertEquals(1f, icon.getProgress(), 0f);
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertEquals(0f, icon.getProgress(), 0f);
         String[] titles = main.getResources().getStringArray(R.array.menu);
         for (int row : new int[] {1, 2, 3, 4, 5, 0}) {
             showRow(row);

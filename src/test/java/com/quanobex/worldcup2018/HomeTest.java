@@ -7,14 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanobex.worldcup2018.activity.MatchDetailActivity;
+import com.quanobex.worldcup2018.adapters.MatchAdapter;
 import com.quanobex.worldcup2018.fragments.HomeFragment;
 import com.quanobex.worldcup2018.fragments.TreemapFragment;
+import com.quanobex.worldcup2018.object.Match;
 import com.quanobex.worldcup2018.utility.SharedPreferencesUtility;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +54,12 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("Saudi Arabia", text(cards.getChildAt(0), R.id.txtTeam2Match));
         assertEquals("Iran", text(cards.getChildAt(1), R.id.txtTeam1Match));
         assertEquals("Home", main.getSupportActionBar().getTitle());
+        // a live match that has no minute shows the live label alone
+        MatchAdapter adapter = new MatchAdapter(main, new ArrayList<>(Collections.singletonList(
+                new Match("9", "1", "2", "1529000000", "1", "Russia", "Egypt", "1", "0", "Saint Petersburg Stadium", "", ""))));
+        MatchAdapter.ViewHolder holder = adapter.onCreateViewHolder(cards, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Live", text(holder.itemView, R.id.txtDayMatch));
 
         ((TextView) cards.getChildAt(0).findViewById(R.id.txtTeam1Match)).setText("");
         shadowOf(main).clickMenuItem(R.id.action_refresh);
@@ -82,6 +92,20 @@ public class HomeTest extends ScreenTestBase {
         main.onBackPressed();
         waitShown(HomeFragment.class);
         assertEquals("Home", main.getSupportActionBar().getTitle());
+
+        // Back before the bracket's answer, and Back while its rows are still being revealed
+        waitShown(HomeFragment.class).getView().findViewById(R.id.btnKnockout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown() instanceof TreemapFragment);
+        main.onBackPressed();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("answer after Back", () -> System.currentTimeMillis() > answered);
+        waitShown(HomeFragment.class).getView().findViewById(R.id.btnKnockout).performClick();
+        View revealing = waitShown(TreemapFragment.class).getView();
+        waitFor("first round shown", () -> revealing.findViewById(R.id.layout8TeamTop).getVisibility() == View.VISIBLE);
+        main.onBackPressed();
+        idleMinutes(1);
+        waitShown(HomeFragment.class);
     }
 
     /** Job 12: with auto refresh on every 2 minutes, Home reloads after 2 minutes, not before. */

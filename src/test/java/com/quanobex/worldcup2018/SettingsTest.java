@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -146,6 +148,12 @@ public class SettingsTest extends AppTestBase {
         assertTrue(all.isChecked());
         team(1).performClick();
         saveAndWaitFor("Settings saved");
+        // Back before the server answers: the answer is still told
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        waitFor("toast after Back", () -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()));
 
         // back on the screen, the 7 saved teams are checked; the eighth ticks "all"
         returnToSettings();

@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,11 +98,23 @@ public class StartTest extends ScreenTestBase {
         assertEquals(gcm.getString("regId", ""), Uri.parse(sentRegistration()).getQueryParameter("gcm_id"));
     }
 
-    /** Job 2: the countdown ticks; Skip shows Home, and a new start shows Home too. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) timers.add(thread);
+        }
+        return timers;
+    }
+
+    /** Job 2: the countdown ticks; Skip shows Home and ends the countdown's timer, and a new start shows Home too. */
     @Test
     public void countdownTicksAndSkipKeepsItAway() {
+        Set<Thread> before = timerThreads();
         start();
         View coming = waitShown(ComingFragment.class).getView();
+        Set<Thread> countdown = timerThreads();
+        countdown.removeAll(before);
+        assertEquals(1, countdown.size());
         TextView secs = coming.findViewById(R.id.tvSecs);
         String first = secs.getText().toString();
         waitFor("seconds ticking", () -> !secs.getText().toString().equals(first));
@@ -111,19 +127,32 @@ public class StartTest extends ScreenTestBase {
 
         coming.findViewById(R.id.btnSkip).performClick();
         waitShown(HomeFragment.class);
+        waitFor("countdown's timer ended", () -> !countdown.iterator().next().isAlive());
         start();
         waitFor("first screen", () -> shown() != null);
         assertTrue(shown() instanceof HomeFragment);
     }
 
-    /** Rule: an opening time of 0 (no answer) falls back to one long past, and the countdown gives way to Home. */
+    /**
+     * Rule: an opening time of 0 (no answer) falls back to one long past, and the countdown gives way to Home; so does
+     * a countdown that ends while the app is in the background.
+     */
     @Test
-    public void countdownAtZeroShowsHome() {
+    public void countdownAtZeroShowsHome() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         waitShown(ComingFragment.class);
         SharedPreferencesUtility.getInstance(main).setOpeningCeremonyTime(0);
         main = controller.recreate().get();
         waitShown(HomeFragment.class);
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ComingFragment coming = waitShown(ComingFragment.class);
+        controller.pause().stop();
+        Field opening = ComingFragment.class.getDeclaredField("openingCeremonyMillis");
+        opening.setAccessible(true);
+        opening.set(coming, System.currentTimeMillis());
+        waitFor("Home", () -> shown() instanceof HomeFragment);
     }
 }

@@ -55,6 +55,13 @@ public class DatabaseReference {
         return listener;
     }
 
+    /**
+     * The listener, added here before, hears of no later change.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        mDatabase.unwatch(mPath, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         mDatabase.fire(mPath, listener);
     }

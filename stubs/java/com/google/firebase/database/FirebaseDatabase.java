@@ -91,6 +91,10 @@ public class FirebaseDatabase {
         fire(path, listener);
     }
 
+    synchronized void unwatch(String path, ValueEventListener listener) {
+        mWatchers.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     /**
      * Posts a copy of the data at path, as it is now, to the listener on the main thread.
      */

@@ -198,7 +198,9 @@ public class NetworkImageView extends ImageView {
                 new ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (mErrorImageId != 0) {
+                            setImageResource(mErrorImageId);
+                        }
                     }
 
 					@Override
@@ -221,10 +223,11 @@ public class NetworkImageView extends ImageView {
                             return;
                         }
                         // An immediate response can carry no bitmap on a cache miss. The
-                        // placeholder already shown is then kept until the network response
-                        // arrives.
+                        // placeholder is then shown until the network response arrives.
                         if (response.getBitmap() != null) {
                             setImageBitmap(response.getBitmap());
+                        } else if (mDefaultImageId != 0) {
+                            setImageResource(mDefaultImageId);
                         }
 					}
 

@@ -75,6 +75,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 				holder.tvTime.setText(DateUtils.getRelativeTimeSpanString(time*1000, System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_ALL));
 			}catch (Exception e) {
 				e.printStackTrace();
+				// No readable post time: a reused row shows none rather than another comment's.
+				holder.tvTime.setText("");
 			}
 
 			// set state like for button comment

@@ -49,7 +49,7 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         // The two lists may differ in length. A side is filled only while its list still has an
-        // entry at this row.
+        // entry at this row, and blanked past it, so a reused row keeps no player of another row.
         if (position < team1Lineups.size()) {
             Lineup lineup1 = team1Lineups.get(position);
             holder.txtPosTeam1.setText(lineup1.getPossition());
@@ -57,12 +57,18 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.ViewHolder
             // Selection is set so the name text can scroll when it is too long, if the view is set
             // up to marquee.
             holder.txtPlayerTeam1.setSelected(true);
+        } else {
+            holder.txtPosTeam1.setText("");
+            holder.txtPlayerTeam1.setText("");
         }
         if (position < team2Lineups.size()) {
             Lineup lineup2 = team2Lineups.get(position);
             holder.txtPosTeam2.setText(lineup2.getPossition());
             holder.txtPlayerTeam2.setText(lineup2.getName());
             holder.txtPlayerTeam2.setSelected(true);
+        } else {
+            holder.txtPosTeam2.setText("");
+            holder.txtPlayerTeam2.setText("");
         }
 
     }

@@ -137,7 +137,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 String stringMin = null;
                 // A numeric minute gets a prime, so "67" becomes "67'". Anything else is kept as
                 // it is, except "halftime" in any case, which becomes the localized halftime
-                // string.
+                // string. No minute at all shows the live label alone.
                 try {
                     Integer.parseInt(match.getMinute());
                     stringMin = match.getMinute() + "'";
@@ -145,7 +145,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                     stringMin = match.getMinute();
                     e.printStackTrace();
                     Log.d("MATCH", "Can't parse to minute");
-                    if (stringMin.trim().equalsIgnoreCase("halftime")) {
+                    if (stringMin != null && stringMin.trim().equalsIgnoreCase("halftime")) {
                         stringMin = mContext.getResources().getString(R.string.status_halftime);
                     }
                 }

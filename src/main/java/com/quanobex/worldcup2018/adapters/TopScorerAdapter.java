@@ -60,15 +60,21 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.View
             holder.txtScoreTopScoreItem.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
         }
 
-        // The team code is written only when present. Otherwise a reused row keeps the code it
-        // showed before.
-        if (item.getTeam().getTeamCode() != null) {
+        // The team code is written only when present. Otherwise it is blanked, so a reused row
+        // keeps no code it showed before.
+        if (item.getTeam() != null && item.getTeam().getTeamCode() != null) {
             holder.txtTeamCodeTopScoreItem.setText(item.getTeam().getTeamCode());
+        } else {
+            holder.txtTeamCodeTopScoreItem.setText("");
         }
 
-        // Shows the generic flag drawable when the flag link fails to load.
+        // Shows the generic flag drawable when the flag link fails to load, or when there is no
+        // team, in place of a reused row's flag.
         if (item.getTeam() != null) {
             Glide.with(mContext).load(item.getTeam().getLinkFlag()).error(R.drawable.flag_noname).into(holder.imgTeam);
+        } else {
+            Glide.clear(holder.imgTeam);
+            holder.imgTeam.setImageResource(R.drawable.flag_noname);
         }
     }
 

@@ -70,6 +70,16 @@ public class ComingFragment extends Fragment {
         });
     }
 
+    /**
+     * The countdown stops with its view; onCreateView starts a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        timer = null;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -120,7 +130,9 @@ public class ComingFragment extends Fragment {
                                 tvSecs.setText("00");
                                 FragmentManager fm = getFragmentManager();
                                 Fragment homeFragment = new HomeFragment(getContext());
-                                fm.beginTransaction().replace(R.id.container, homeFragment).commit();
+                                // The countdown may end while the activity is stopped, after its
+                                // state was saved.
+                                fm.beginTransaction().replace(R.id.container, homeFragment).commitAllowingStateLoss();
                                 return;
                             }
 

@@ -56,6 +56,10 @@ public class CommentFragment extends Fragment  {
     String mMatchId;
     private boolean isVisible;
     private boolean isStarted;
+    /**
+     * The one listener on this match's comments, replaced on each refresh and removed with the view.
+     */
+    private ValueEventListener commentsListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -230,7 +234,8 @@ public class CommentFragment extends Fragment  {
 
     private void getComments()
     {
-        reference.child("World Cup").child("HicomSolution").child(mMatchId)
+        removeCommentsListener();
+        commentsListener = reference.child("World Cup").child("HicomSolution").child(mMatchId)
                 .child("User").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -257,12 +262,21 @@ public class CommentFragment extends Fragment  {
                 }
                 listSize=arrComment.size();
                 checkNoData();
+                srlComment.setRefreshing(false);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                srlComment.setRefreshing(false);
             }
         });
+    }
+
+    private void removeCommentsListener() {
+        if (commentsListener != null) {
+            reference.child("World Cup").child("HicomSolution").child(mMatchId)
+                    .child("User").removeEventListener(commentsListener);
+            commentsListener = null;
+        }
     }
     public boolean validateMessage() {
         String content= edtContent.getText().toString();
@@ -273,7 +287,6 @@ public class CommentFragment extends Fragment  {
         if (NetworkUtil.checkNetworkAvailable(getActivity())) {
             srlComment.setRefreshing(true);
             getComments();
-            srlComment.setRefreshing(false);
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
@@ -360,6 +373,12 @@ public class CommentFragment extends Fragment  {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeCommentsListener();
     }
 
     @Override

@@ -221,7 +221,8 @@ public class NavigationDrawerFragment extends Fragment {
 
             }
         };
-
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
     }
 

@@ -229,7 +229,8 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
     /**
      * Sends the push flag and the checked team ids. If the permission is not yet granted, this
-     * only asks for it and sends nothing, so the user must save again.
+     * only asks for it and sends nothing, so the user must save again. The answer's message uses
+     * the kept context, as the user may have left the screen by then.
      */
     private void save() {
         if (NetworkUtil.checkNetworkAvailable(mContext)) {
@@ -238,16 +239,16 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                     @Override
                     public void managerSuccess(Object response) throws JSONException {
                         if (ParserUtility.parserResultUpdateSetting(new JSONObject(response.toString()))) {
-                            Toast.makeText(mContext, getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(mContext, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void managerError(VolleyError error) {
                         error.printStackTrace();
-                        Toast.makeText(mContext, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -96,11 +96,12 @@ public class StandingFragment extends Fragment {
     }
 
     private void fakeData() {
-        // Four placeholder rows that differ only in the fifth argument, 1 to 4.
-        arrStanding.add(new GroupStanding("0", getResources().getString(R.string.team), "0", "", "1", "0","0","0","0","0","0"));
-        arrStanding.add(new GroupStanding("0", getResources().getString(R.string.team), "0", "", "2", "0","0","0","0","0","0"));
-        arrStanding.add(new GroupStanding("0", getResources().getString(R.string.team), "0", "", "3", "0","0","0","0","0","0"));
-        arrStanding.add(new GroupStanding("0", getResources().getString(R.string.team), "0", "", "4", "0","0","0","0","0","0"));
+        // Four placeholder rows that differ only in the fifth argument, 1 to 4. The kept context
+        // serves them after the fragment is detached, when an answer comes late.
+        arrStanding.add(new GroupStanding("0", mContext.getResources().getString(R.string.team), "0", "", "1", "0","0","0","0","0","0"));
+        arrStanding.add(new GroupStanding("0", mContext.getResources().getString(R.string.team), "0", "", "2", "0","0","0","0","0","0"));
+        arrStanding.add(new GroupStanding("0", mContext.getResources().getString(R.string.team), "0", "", "3", "0","0","0","0","0","0"));
+        arrStanding.add(new GroupStanding("0", mContext.getResources().getString(R.string.team), "0", "", "4", "0","0","0","0","0","0"));
     }
 
     private void refresh() {

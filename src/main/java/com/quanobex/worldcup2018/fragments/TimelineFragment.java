@@ -38,8 +38,8 @@ public class TimelineFragment extends Fragment {
     private Context mContext;
 
     /**
-     * The adapter and the request both use this context. The no-argument constructor leaves
-     * mContext null.
+     * The adapter and the request both use this context. Any context passed here is replaced by
+     * getContext() in onCreateView, as the system re-creates the fragment without one.
      */
     public TimelineFragment(Context context) {
         this.mContext = context;
@@ -49,6 +49,7 @@ public class TimelineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getContext();
         View view = inflater.inflate(R.layout.frm_timeline, container, false);
         initUI(view);
         Bundle bundle = getArguments();

@@ -69,6 +69,10 @@ public class TreemapFragment extends Fragment {
      * IndexOutOfBoundsException inside a posted runnable.
      */
     ArrayList<Treemap> arr = new ArrayList<>();
+    /**
+     * Holds showData's pending reveals, so they can be dropped with the view.
+     */
+    private final Handler handler = new Handler();
     private final AutoRefreshUtility autoRefresh = new AutoRefreshUtility(new Runnable() {
         @Override
         public void run() {
@@ -185,6 +189,11 @@ public class TreemapFragment extends Fragment {
         ModelManager.getTreemap(getContext(), false, new ModelManagerListener<Object>() {
             @Override
             public void managerSuccess(Object response) throws JSONException {
+                // As in refeashData, an answer that comes after the fragment was detached is
+                // dropped.
+                if (!isAdded() || getContext() == null) {
+                    return;
+                }
                 // Clearing first makes each response replace the previous matches rather than
                 // append. This keeps the positions the set methods read fixed at 0 to 14.
                 arr.clear();
@@ -243,9 +252,9 @@ public class TreemapFragment extends Fragment {
      * round of 2 at 400 ms and the final at 600 ms.
      */
     final void showData() {
-        // Each Handler is made with no looper argument, so it posts to the looper of the thread
-        // calling showData. Every runnable runs there after this method returns.
-        new Handler().post(new Runnable() {
+        // The handler posts to the main looper. Every runnable runs there after this method
+        // returns, unless the view is destroyed first (onDestroyView drops them).
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 setControlRound8();
@@ -255,7 +264,7 @@ public class TreemapFragment extends Fragment {
         });
         // Each round fills its views just before making its row visible, so a row never shows
         // empty or stale text.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setControlRound4();
@@ -263,7 +272,7 @@ public class TreemapFragment extends Fragment {
                 layout4TeamBottom.setVisibility(View.VISIBLE);
             }
         }, 200);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setControlRound2();
@@ -271,7 +280,7 @@ public class TreemapFragment extends Fragment {
                 layout2TeamBottom.setVisibility(View.VISIBLE);
             }
         }, 400);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setControlFinalMatch();
@@ -749,5 +758,11 @@ public class TreemapFragment extends Fragment {
     public void onPause() {
         super.onPause();
         autoRefresh.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 }

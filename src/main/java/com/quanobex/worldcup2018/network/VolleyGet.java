@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Sends GET requests through a caller-supplied queue. When asked, it shows a "Loading..." dialog
- * from construction until the first non-null reply, or until queuing fails.
+ * from construction until the first non-null reply, until the request fails, or until queuing
+ * fails.
  */
 public class VolleyGet {
 
@@ -87,6 +88,10 @@ public class VolleyGet {
                     } else if (error instanceof NoConnectionError) {
                     } else if (error instanceof TimeoutError) {
                     }
+                    if(isShowWaitingDialog && dialog!= null && dialog.isShowing()){
+                        dialog.dismiss();
+                    }
+                    response.onError(error);
                 }
             });
             // The initial timeout comes from Global.NETWORK_TIME_OUT in milliseconds; retry count
@@ -136,6 +141,10 @@ public class VolleyGet {
                     } else if (error instanceof NoConnectionError) {
                     } else if (error instanceof TimeoutError) {
                     }
+                    if(isShowWaitingDialog && dialog!= null && dialog.isShowing()){
+                        dialog.dismiss();
+                    }
+                    response.onError(error);
                 }
             });
             request.setRetryPolicy(new DefaultRetryPolicy(Global.NETWORK_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -9,13 +9,18 @@ import android.view.View;
 
 import com.quanobex.worldcup2018.AppTestBase;
 import com.quanobex.worldcup2018.R;
+import com.quanobex.worldcup2018.adapters.LineupAdapter;
 import com.quanobex.worldcup2018.fragments.CommentFragment;
 import com.quanobex.worldcup2018.fragments.LineupFragment;
 import com.quanobex.worldcup2018.fragments.TimelineFragment;
+import com.quanobex.worldcup2018.object.Lineup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +79,16 @@ public class MatchDetailTest extends AppTestBase {
         }
         assertEquals("GK Fernando Muslera|Igor Akinfeev GK;DF Diego Godin|Sergei Ignashevich DF;"
                 + "MF Rodrigo Bentancur|Denis Cheryshev MF;FW Luis Suarez|Artem Dzyuba FW;", rows.toString());
+
+        // A reused row past the shorter list shows no player on that side.
+        ArrayList<Lineup> two = new ArrayList<>(Arrays.asList(new Lineup("1", "A", "GK"), new Lineup("1", "B", "DF")));
+        ArrayList<Lineup> one = new ArrayList<>(Arrays.asList(new Lineup("2", "C", "GK")));
+        LineupAdapter adapter = new LineupAdapter(screen.getContext(), two, one);
+        LineupAdapter.ViewHolder holder = adapter.onCreateViewHolder(list(screen, R.id.rcvLineup), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("DF B||", text(holder.itemView, R.id.txtPosPlayerTeam1LineupItem) + " " + text(holder.itemView, R.id.txtPlayerTeam1LineupItem)
+                + "|" + text(holder.itemView, R.id.txtPlayerTeam2LineupItem) + "|" + text(holder.itemView, R.id.txtPosPlayerTeam2LineupItem));
     }
 
     private static View open(String matchId) {

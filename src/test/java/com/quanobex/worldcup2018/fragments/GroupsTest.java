@@ -17,6 +17,7 @@ import com.quanobex.worldcup2018.object.Group;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -78,9 +79,14 @@ public class GroupsTest extends AppTestBase {
         assertEquals("1", next.getBundleExtra("data").getString("match_id"));
     }
 
-    /** An `error` answer (unknown group): the placeholder table and no matches, no crash. */
+    /** An `error` answer (unknown group): the placeholder table and no matches, no crash, also when it comes after Back. */
     @Test
     public void unknownGroupShowsNoData() {
+        ActivityController<GroupDetailActivity> left = Robolectric.buildActivity(GroupDetailActivity.class, groupIntent("Z")).create().start();
+        StandingFragment late = (StandingFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.containerStanding);
+        left.stop().destroy();
+        waitFor("answer after Back", () -> !late.refreshLayout.isRefreshing());
+
         GroupDetailActivity detail = openGroup("Z");
         StandingFragment standing = (StandingFragment) detail.getSupportFragmentManager().findFragmentById(R.id.containerStanding);
         waitFor("standing answer", () -> standing.getView() != null && !standing.refreshLayout.isRefreshing());
@@ -90,11 +96,14 @@ public class GroupsTest extends AppTestBase {
         assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rcvGroupMatches)).getAdapter().getItemCount());
     }
 
-    private static GroupDetailActivity openGroup(String id) {
+    private static Intent groupIntent(String id) {
         Bundle data = new Bundle();
         data.putSerializable("group", new Group(id, "Group " + id, null, null, null, null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("data", data);
-        return Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        return new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("data", data);
+    }
+
+    private static GroupDetailActivity openGroup(String id) {
+        return Robolectric.buildActivity(GroupDetailActivity.class, groupIntent(id)).setup().get();
     }
 
     /**
