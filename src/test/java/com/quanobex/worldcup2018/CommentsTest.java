@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,11 +106,8 @@ public class CommentsTest extends AppTestBase {
         assertEquals("Bob", lastRowText(R.id.tvName));
 
         // pulled twice, then closed: the page no longer follows the match's comments
-        SwipeRefreshLayout pull = page.findViewById(R.id.srlComment);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pull(page.findViewById(R.id.srlComment));
+        pull(page.findViewById(R.id.srlComment));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.Adapter<?> shown = ((RecyclerView) page.findViewById(R.id.rcvComment)).getAdapter();
         int count = shown.getItemCount();

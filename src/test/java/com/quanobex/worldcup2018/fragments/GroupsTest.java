@@ -2,7 +2,6 @@ package com.quanobex.worldcup2018.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,15 +101,5 @@ public class GroupsTest extends AppTestBase {
 
     private static GroupDetailActivity openGroup(String id) {
         return Robolectric.buildActivity(GroupDetailActivity.class, groupIntent(id)).setup().get();
-    }
-
-    /**
-     * The end of a pull: the listener the widget calls once its spinner has settled (an animation
-     * that ends only in a drawn frame, which Robolectric never draws).
-     */
-    private static void pull(SwipeRefreshLayout list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
     }
 }
