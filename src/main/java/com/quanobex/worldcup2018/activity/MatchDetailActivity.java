@@ -129,7 +129,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             txtScore.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "HH:mm"));
             txtStatus.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
         } else {
-            txtScore.setText(match.getCore1() + " - " + match.getCore2());
+            txtScore.setText(match.getScore1() + " - " + match.getScore2());
             if (Constant.STATUS_LIVING.equals(match.getStatus())) {
                 txtStatus.setText(getString(R.string.status_live)
                         + (TextUtils.isEmpty(match.getMinute()) ? "" : ", " + match.getMinute() + "'"));

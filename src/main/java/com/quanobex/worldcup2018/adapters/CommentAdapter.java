@@ -107,6 +107,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 	}
 
 	public interface OnButtonLikeClickListener {
-		void onButtonLikeClick(View Button, int position);
+		void onButtonLikeClick(View button, int position);
 	}
 }

@@ -99,15 +99,15 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 }
             });
 
-            holder.txtCore1.setText("?");
-            holder.txtCore2.setText("?");
+            holder.txtScore1.setText("?");
+            holder.txtScore2.setText("?");
 
         } else {
             // Recycled holders may have shown the bell for an earlier row, so it must be hidden
             // explicitly. INVISIBLE keeps its space in the layout.
             holder.btnBell.setVisibility(View.INVISIBLE);
-            holder.txtCore1.setText(match.getCore1());
-            holder.txtCore2.setText(match.getCore2());
+            holder.txtScore1.setText(match.getScore1());
+            holder.txtScore2.setText(match.getScore2());
         }
 
         if (match.getStatus().trim().toLowerCase().equals("1")) {
@@ -394,8 +394,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         private TextViewRobotoRegular txtTeam2;
         private TextViewRobotoRegular txtStatus;
         private TextViewRobotoRegular txtDay;
-        private TextViewRobotoRegular txtCore1;
-        private TextViewRobotoRegular txtCore2;
+        private TextViewRobotoRegular txtScore1;
+        private TextViewRobotoRegular txtScore2;
         private TextViewRobotoRegular txtStadium;
         private ImageButton btnBell;
 
@@ -407,8 +407,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             txtTeam2 = (TextViewRobotoRegular) itemView.findViewById(R.id.txtTeam2Match);
             txtStatus = (TextViewRobotoRegular) itemView.findViewById(R.id.txtStatusMatch);
             txtDay = (TextViewRobotoRegular) itemView.findViewById(R.id.txtDayMatch);
-            txtCore1 = (TextViewRobotoRegular) itemView.findViewById(R.id.txtScoreTeam1);
-            txtCore2 = (TextViewRobotoRegular) itemView.findViewById(R.id.txtScoreTeam2);
+            txtScore1 = (TextViewRobotoRegular) itemView.findViewById(R.id.txtScoreTeam1);
+            txtScore2 = (TextViewRobotoRegular) itemView.findViewById(R.id.txtScoreTeam2);
             txtStadium = (TextViewRobotoRegular) itemView.findViewById(R.id.txtStadiumMatch);
             btnBell = (ImageButton) itemView.findViewById(R.id.btnBellMatch);
 

@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * position.
  */
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
-    private Context mConText;
+    private Context mContext;
     private ArrayList<News> arrNews = null;
     ItemRecycleViewTouchListener listener;
 
-    public NewsAdapter(Context mConText, ArrayList<News> arrNews) {
-        this.mConText = mConText;
+    public NewsAdapter(Context mContext, ArrayList<News> arrNews) {
+        this.mContext = mContext;
         this.arrNews = arrNews;
     }
 
@@ -49,7 +49,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     public void onBindViewHolder(NewsAdapter.ViewHolder holder, int position) {
         News news = arrNews.get(position);
         // A failed image load shows the no_image drawable.
-        Glide.with(mConText).load(news.getLinkImg()).error(R.drawable.no_image).into(holder.imgNewsItem);
+        Glide.with(mContext).load(news.getLinkImg()).error(R.drawable.no_image).into(holder.imgNewsItem);
         holder.txtTitleNewsItem.setText(news.getTitle());
         // The description is parsed as HTML, so its markup shows as styled text rather than raw
         // tags.

@@ -9,5 +9,5 @@ public interface ParameterBinder {
     /**
      * Binds the fields of arg to the statement's placeholders in column order.
      */
-    public void bind(SQLiteStatement slsStatement, Object arg);
+    public void bind(SQLiteStatement statement, Object arg);
 }

@@ -155,16 +155,16 @@ public class NavigationDrawerFragment extends Fragment {
      * @param position is position of item in ArrayList
      */
     public void backgroundItem(int position) {
-        int unView = getResources().getColor(R.color.white);
-        int view = getResources().getColor(R.color.view2);
+        int unselectedColor = getResources().getColor(R.color.white);
+        int selectedColor = getResources().getColor(R.color.view2);
         try {
             // getChildAt indexes rows currently attached to the RecyclerView. Index i matches item
             // position i only while the first row is on screen.
             for (int i = 0; i < rcvMenu.getChildCount(); i++) {
                 if (position == i) {
-                    rcvMenu.getChildAt(i).setBackgroundColor(view);
+                    rcvMenu.getChildAt(i).setBackgroundColor(selectedColor);
                 } else {
-                    rcvMenu.getChildAt(i).setBackgroundColor(unView);
+                    rcvMenu.getChildAt(i).setBackgroundColor(unselectedColor);
                 }
 
             }

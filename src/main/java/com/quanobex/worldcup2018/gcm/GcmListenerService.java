@@ -27,10 +27,10 @@ private final String TAG = "GCM";
     private static int NOTIFICATION_ID = 0;
   public void onMessageReceived(String from, Bundle data) {
     String message = data.getString("message");
-    String matId = data.getString("matchId");
+    String matchId = data.getString("matchId");
     Log.d(TAG, "From: " + from);
       Log.d(TAG, "Message: " + message);
-      Log.d(TAG, "matid: " + matId);
+      Log.d(TAG, "matid: " + matchId);
     // SHOW PUSH ON THE NOTIFICATION BAR
       if (from.startsWith("/topics/")) {
           // message received from some topic.
@@ -38,13 +38,13 @@ private final String TAG = "GCM";
           // normal downstream message.
       }
       // Topic and direct messages are handled the same way.
-      sendNotification(message, matId);
+      sendNotification(message, matchId);
   }
 
-    private void sendNotification(String message, String matId) {
+    private void sendNotification(String message, String matchId) {
         Intent intent = new Intent(this, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("match_id", matId);
+        bundle.putString("match_id", matchId);
         // MatchDetailActivity gets a Bundle under "data" holding "match_id".
         intent.putExtra("data",  bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -26,7 +26,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -39,14 +39,14 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(final VolleyError VolleyError) {
+                    public void onHttpError(final VolleyError error) {
 
                         // Report the error after a short delay
                         Handler handler = new Handler();
 
                         Runnable r = new Runnable() {
                             public void run() {
-                                listener.managerError(VolleyError);
+                                listener.managerError(error);
                             }
                         };
 
@@ -60,7 +60,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("ime", PacketUtility.getImei(context));
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DEVICE_SETTING, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_DEVICE_SETTING, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -75,15 +75,15 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
     public static void getListTeam(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_LIST_TEAM, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_LIST_TEAM, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -98,15 +98,15 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
     public static void getSettingApp(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_SETTING_APP, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_SETTING_APP, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -121,15 +121,15 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
     public static void getDashBoardRecentMatch(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -142,8 +142,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("nor", nor);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_DASHBOARD, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -168,8 +168,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -181,7 +181,7 @@ public class ModelManager {
         inputs.put("ime", PacketUtility.getImei(context));
         inputs.put("type", "1");
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_DEVICE_REGISTER, inputs, false,
+        new HttpGet(context, WebServiceConfig.URL_DEVICE_REGISTER, inputs, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -195,8 +195,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                         Log.d("GCM", "store to server error");
                     }
                 });
@@ -205,14 +205,14 @@ public class ModelManager {
     public static void updateDeviceSetting(Context context, boolean onSetting, List<String> clubId, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
         // Club ids are sent as ",id1,id2,"
-        String eutopId = ",";
+        String clubIds = ",";
         if (clubId.size() > 0) {
             for (String id: clubId
                     ) {
-                eutopId += id + ",";
+                clubIds += id + ",";
             }
         }
-        Log.d("euro", eutopId);
+        Log.d("euro", clubIds);
 
 
         Map<String, String> inputs = new HashMap<String, String>();
@@ -222,10 +222,10 @@ public class ModelManager {
         else
             inputs.put("status", "0");
 
-        inputs.put("clubId", eutopId);
+        inputs.put("clubId", clubIds);
         inputs.put("ime", PacketUtility.getImei(context));
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_UPDATE_SETTINGS, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_UPDATE_SETTINGS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -241,8 +241,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -256,7 +256,7 @@ public class ModelManager {
 
 
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, false,
+        new HttpGet(context, WebServiceConfig.URL_GET_MATCH_DETAIL, inputs, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -272,19 +272,19 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
 
-    public static void getMatchesByGroup(String type, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
+    public static void getMatchesByGroup(String groupId, Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
         Map<String, String> inputs = new HashMap<String, String>();
-        inputs.put("groupId", type);
+        inputs.put("groupId", groupId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_GROUP, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_GROUP, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -300,8 +300,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -312,7 +312,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("clubId", teamId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_TEAM, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_MATCHES_BY_TEAM, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -328,8 +328,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -338,7 +338,7 @@ public class ModelManager {
     public static void getAllMatches(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_ALL_MATCHES, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_ALL_MATCHES, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -354,8 +354,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -364,7 +364,7 @@ public class ModelManager {
     public static void getGroups(Context context, final boolean showLoading, final ModelManagerListener<Object> listener)
     {
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_GROUPS, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_GROUPS, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -380,8 +380,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -392,7 +392,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("groupId", groupId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_STANDINGS, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_STANDINGS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -407,8 +407,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -419,7 +419,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("teamId", groupId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_GROUP_INFOR, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_GROUP_INFOR, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -434,8 +434,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -446,7 +446,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_LINEUPS, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_LINEUPS, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -461,8 +461,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -473,7 +473,7 @@ public class ModelManager {
         Map<String, String> inputs = new HashMap<String, String>();
         inputs.put("id", matchId);
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_TIMELINES, inputs, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_TIMELINES, inputs, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -488,8 +488,8 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
@@ -497,7 +497,7 @@ public class ModelManager {
 
     public static void getTopScorers(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_TOP_SCORERS, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_GET_TOP_SCORERS, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -513,15 +513,15 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
     public static void getNews(Context context, final ModelManagerListener<Object> listener) {
 
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_GET_NEWS, null, false,
+        new HttpGet(context, WebServiceConfig.URL_GET_NEWS, null, false,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -537,14 +537,14 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(VolleyError VolleyError) {
-                        listener.managerError(VolleyError);
+                    public void onHttpError(VolleyError error) {
+                        listener.managerError(error);
                     }
                 });
     }
 
     public static void getTreemap(Context context, final boolean showLoading, final ModelManagerListener<Object> listener) {
-        HttpGet httpGet = new HttpGet(context, WebServiceConfig.URL_TREEMAP, null, showLoading,
+        new HttpGet(context, WebServiceConfig.URL_TREEMAP, null, showLoading,
                 new HttpListener() {
                     @Override
                     public void onHttpResponse(Object response) {
@@ -560,14 +560,14 @@ public class ModelManager {
                 }, new HttpError() {
 
                     @Override
-                    public void onHttpError(final VolleyError VolleyError) {
+                    public void onHttpError(final VolleyError error) {
 
                         // Report the error after a short delay
                         Handler handler = new Handler();
 
                         Runnable r = new Runnable() {
                             public void run() {
-                                listener.managerError(VolleyError);
+                                listener.managerError(error);
                             }
                         };
 

@@ -18,17 +18,17 @@ public class HttpGet extends HttpRequest {
     /**
      * Http Get request
      *
-     * @param context context calling a request
-     * @param s       url
-     * @param map     holding data
-     * @param flag    flag for displaying waiting dialog
+     * @param context    context calling a request
+     * @param url        url
+     * @param params     holding data
+     * @param showDialog flag for displaying waiting dialog
      */
-    public HttpGet(Context context, String s, Map<String, String> map, boolean flag, HttpListener httpListener, HttpError httpError) {
-        super(context, Request.Method.GET, s, flag,httpListener, httpError);
+    public HttpGet(Context context, String url, Map<String, String> params, boolean showDialog, HttpListener httpListener, HttpError httpError) {
+        super(context, Request.Method.GET, url, showDialog,httpListener, httpError);
         // buildUrl below removes every entry from this same map, so headers is empty once the
         // constructor returns. The map must support Iterator.remove, or construction throws.
-        this.headers = map;
-        this.url = buildUrl(s, this.headers);
+        this.headers = params;
+        this.url = buildUrl(url, this.headers);
         Log.e("HttpGet", "HttpGet: " + this.url);
         // The request is built and sent from the constructor, so creating an HttpGet is enough to
         // fire it.
@@ -96,15 +96,14 @@ public class HttpGet extends HttpRequest {
         return stringRequest;
     }
 
-    protected String buildUrl(String s, Map<String, String> map) {
-        Uri.Builder builder = Uri.parse(s).buildUpon();
-        if (map != null) {
-            int i = 1;
-            for (Iterator<Map.Entry<String, String>> iterator = map
-                    .entrySet().iterator(); iterator.hasNext(); i++) {
+    protected String buildUrl(String url, Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (Iterator<Map.Entry<String, String>> iterator = params
+                    .entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry<String, String> entry = iterator.next();
-                builder.appendQueryParameter((String) entry.getKey(),
-                        (String) entry.getValue());
+                builder.appendQueryParameter(entry.getKey(),
+                        entry.getValue());
                 // Each entry is removed once it has been appended, so the caller's map ends up
                 // empty.
                 iterator.remove();

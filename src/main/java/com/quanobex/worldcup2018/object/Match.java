@@ -13,8 +13,8 @@ public class Match implements Serializable {
     private String status;
     private String team1;
     private String team2;
-    private String core1;
-    private String core2;
+    private String score1;
+    private String score2;
     private String stadium;
     private String linkFlag1;
     private String linkFlag2;
@@ -69,7 +69,7 @@ public class Match implements Serializable {
     /**
      * Sets the twelve String fields only. minute stays null, and the four int fields stay 0.
      */
-    public Match(String id, String idTeamA, String idTeamB, String time, String status, String team1, String team2, String core1, String core2, String stadium, String linkFlag1, String linkFlag2) {
+    public Match(String id, String idTeamA, String idTeamB, String time, String status, String team1, String team2, String score1, String score2, String stadium, String linkFlag1, String linkFlag2) {
         this.id = id;
         this.idTeamA = idTeamA;
         this.idTeamB = idTeamB;
@@ -77,8 +77,8 @@ public class Match implements Serializable {
         this.status = status;
         this.team1 = team1;
         this.team2 = team2;
-        this.core1 = core1;
-        this.core2 = core2;
+        this.score1 = score1;
+        this.score2 = score2;
         this.stadium = stadium;
         this.linkFlag1 = linkFlag1;
         this.linkFlag2 = linkFlag2;
@@ -132,20 +132,20 @@ public class Match implements Serializable {
         this.linkFlag1 = linkFlag1;
     }
 
-    public String getCore2() {
-        return core2;
+    public String getScore2() {
+        return score2;
     }
 
-    public void setCore2(String core2) {
-        this.core2 = core2;
+    public void setScore2(String score2) {
+        this.score2 = score2;
     }
 
-    public String getCore1() {
-        return core1;
+    public String getScore1() {
+        return score1;
     }
 
-    public void setCore1(String core1) {
-        this.core1 = core1;
+    public void setScore1(String score1) {
+        this.score1 = score1;
     }
 
     public String getStatus() {

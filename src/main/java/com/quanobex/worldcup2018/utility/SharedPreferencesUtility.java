@@ -18,7 +18,7 @@ import java.util.List;
 public class SharedPreferencesUtility
 {
 	
-	private final String BAPTISMAL_CLASS_PREFERENCES = "EURO_CLASS_PREFERENCES";
+	private final String PREFERENCES_NAME = "EURO_CLASS_PREFERENCES";
 	private final String VERSION_NAME = "VERSION_NAME";
 	private final String LANGUAGE = "LANGUAGE";
 	private final String FONT_SIZE = "FONT_SIZE";
@@ -354,7 +354,7 @@ public class SharedPreferencesUtility
 	
 	public void putLongValue(String key, long value)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -366,13 +366,13 @@ public class SharedPreferencesUtility
      */
     public long getLongValue(String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, 0);
     }
 	
 	public void putIntValue(String key, int value)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -380,13 +380,13 @@ public class SharedPreferencesUtility
 
     public int getIntValue(String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, 0);
     }
 	
 	public void putStringValue(String key, String value)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
@@ -394,18 +394,18 @@ public class SharedPreferencesUtility
 
     public String getStringValue(String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
     public String getStringValue(String key, String defaultValue)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
 	
 	public void putBooleanValue(String key, Boolean value)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -413,13 +413,13 @@ public class SharedPreferencesUtility
 
     public boolean getBooleanValue(String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, false);
     }
 	
 	public void putFloatValue(String key, float value)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(key, value);
         editor.commit();
@@ -427,7 +427,7 @@ public class SharedPreferencesUtility
 
     public float getFloatValue(String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(BAPTISMAL_CLASS_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.getFloat(key, 0);
     }
 	

@@ -10,14 +10,14 @@ import com.quanobex.worldcup2018.object.AlarmMatch;
  */
 public class AlarmMatchBinder implements ParameterBinder {
     public void bind(SQLiteStatement stmt, Object item) {
-        AlarmMatch big = (AlarmMatch)item;
-        stmt.bindString(1, big.getMatchId());
-        stmt.bindString(2, this.stringOfBoolean(big.isOnTime()));
-        stmt.bindString(3, this.stringOfBoolean(big.isBefore30Min()));
-        stmt.bindString(4, this.stringOfBoolean(big.isBefore60Min()));
-        stmt.bindString(5, this.stringOfBoolean(big.isBefore120Min()));
-        stmt.bindString(6, big.getTime());
-        stmt.bindString(7, big.getMatchTitle());
+        AlarmMatch alarmMatch = (AlarmMatch)item;
+        stmt.bindString(1, alarmMatch.getMatchId());
+        stmt.bindString(2, this.stringOfBoolean(alarmMatch.isOnTime()));
+        stmt.bindString(3, this.stringOfBoolean(alarmMatch.isBefore30Min()));
+        stmt.bindString(4, this.stringOfBoolean(alarmMatch.isBefore60Min()));
+        stmt.bindString(5, this.stringOfBoolean(alarmMatch.isBefore120Min()));
+        stmt.bindString(6, alarmMatch.getTime());
+        stmt.bindString(7, alarmMatch.getMatchTitle());
     }
 
     /**
