@@ -34,7 +34,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     private Context mContext;
 
     public DrawerAdapter(Context context, ArrayList<Menu> arr) {
-        mContext = (Context) context;
+        mContext = context;
         mInflater = LayoutInflater.from(mContext);
         arrMenu = arr;
     }
@@ -42,8 +42,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     @Override
     public DrawerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.custom_navigation_drawer, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

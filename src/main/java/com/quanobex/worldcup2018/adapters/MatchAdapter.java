@@ -84,7 +84,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             // whether to preload the saved checkboxes.
             final boolean checkAlarmSetted = databaseUtility.checkAlarmSetted(match.getId());
             holder.btnBell.setVisibility(View.VISIBLE);
-            holder.btnBell.setAlpha((float) 0.54);
+            holder.btnBell.setAlpha(0.54f);
             if (checkAlarmSetted) {
                 holder.btnBell.setImageResource(R.mipmap.ic_bell_ring_black_24dp);
             } else {
@@ -171,11 +171,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                 holder.txtStatus.setVisibility(View.VISIBLE);
                 // Finished matches show the date without the time, plus the finish label.
-                String date1 = DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy");
-
-                holder.txtDay.setText(date1);
-                String statusString = mContext.getString(R.string.status_finish);
-                holder.txtStatus.setText(statusString);
+                holder.txtDay.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
+                holder.txtStatus.setText(mContext.getString(R.string.status_finish));
                 break;
         }
         holder.txtStadium.setText(match.getStadium());
@@ -210,7 +207,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        LayoutInflater inF = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inF = LayoutInflater.from(mContext);
 
         View view = inF.inflate(R.layout.custom_dialog_set_alarm, null);
         builder.setView(view);
@@ -231,7 +228,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         if (alarmSet) {
             // When alarmSet is true, at least one stored row is expected. The first one is taken
             // as the previous setting.
-            alarmMatchPrevious = (AlarmMatch) databaseUtility.getAlarmMatchById(match.getId()).get(0);
+            alarmMatchPrevious = databaseUtility.getAlarmMatchById(match.getId()).get(0);
             cbOnTime.setChecked(alarmMatchPrevious.isOnTime());
             cb30min.setChecked(alarmMatchPrevious.isBefore30Min());
             cb60min.setChecked(alarmMatchPrevious.isBefore60Min());
@@ -241,8 +238,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             String title = match.getTeam1() + " - " + match.getTeam2();
             // With no stored alarm the baseline is all false. Every box checked on save then
             // schedules a new alarm, and nothing is cancelled.
-            AlarmMatch alarmMatch = new AlarmMatch(match.getId(), title, match.getTime(), false, false, false, false);
-            alarmMatchPrevious = alarmMatch;
+            alarmMatchPrevious = new AlarmMatch(match.getId(), title, match.getTime(), false, false, false, false);
         }
 
         builder.setPositiveButton(mContext.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {

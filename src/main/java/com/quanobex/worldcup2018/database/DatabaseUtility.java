@@ -49,8 +49,7 @@ public final class DatabaseUtility {
     }
 
     public List<Team> getAllTeam() {
-        List<Team> lsSearchs = statement.select(DatabaseConfig.TABLE_TEAMS,"*","",new TeamMaper());
-        return lsSearchs;
+        return statement.select(DatabaseConfig.TABLE_TEAMS,"*","",new TeamMaper());
     }
 
     public boolean insertAlarmMatch(AlarmMatch alarmMatch){
@@ -64,14 +63,12 @@ public final class DatabaseUtility {
 
 
     public ArrayList<AlarmMatch> getAlarmMatchById(String matchId){
-        // The cast throws ClassCastException if select returns any List that is not an ArrayList.
-        ArrayList<AlarmMatch> lsAlarmMatches =(ArrayList<AlarmMatch>) statement.select(DatabaseConfig.TABLE_ALARMS,"*",DatabaseConfig.KEY_MATCH_ID +" = '"+escapeSql(matchId)+"'",new AlarmMatchMaper());
-        return  lsAlarmMatches;
+        return statement.select(DatabaseConfig.TABLE_ALARMS,"*",DatabaseConfig.KEY_MATCH_ID +" = '"+escapeSql(matchId)+"'",new AlarmMatchMaper());
     }
 
     public boolean checkAlarmSetted(String matchId){
         // True when at least one alarm row exists for the id.
-        ArrayList<AlarmMatch> lsAlarmMatches =(ArrayList<AlarmMatch>) statement.select(DatabaseConfig.TABLE_ALARMS,"*",DatabaseConfig.KEY_MATCH_ID +" =  '"+escapeSql(matchId)+"'",new AlarmMatchMaper());
+        ArrayList<AlarmMatch> lsAlarmMatches = statement.select(DatabaseConfig.TABLE_ALARMS,"*",DatabaseConfig.KEY_MATCH_ID +" =  '"+escapeSql(matchId)+"'",new AlarmMatchMaper());
         return  lsAlarmMatches.size() > 0;
     }
 

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -56,8 +55,7 @@ public class TopScorersFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The refresh item belongs to the activity's menu. Here, swipe replaces it.
-        MenuItem menuItem = menu.findItem(R.id.action_refresh);
-                menuItem.setVisible(false);
+        menu.findItem(R.id.action_refresh).setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -93,8 +93,7 @@ public class RegistrationGCM {
         AsyncTask<Void, Void, String> createRegIdTask = new AsyncTask<Void, Void, String>(){
             @Override
             protected String doInBackground(Void... params) {
-                String result = registerGcm(params);
-                return result;
+                return registerGcm(params);
             }
             protected void onPostExecute(String result){
                 handleRegistrationResult(result);

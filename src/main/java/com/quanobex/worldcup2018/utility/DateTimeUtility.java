@@ -14,7 +14,6 @@ public class DateTimeUtility
     public static String convertTimeStampToDate(String timeStamp)
     {
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date(System.currentTimeMillis());
         calendar.setTimeInMillis(Long.parseLong(timeStamp) * 1000);  
 
         // The day uses the device's default time zone. DAY_OF_WEEK is always one of the seven
@@ -63,8 +62,7 @@ public class DateTimeUtility
             mDay = "0" + getDayOfMonth(timeStamp);
         else
             mDay = String.valueOf(getDayOfMonth(timeStamp));
-        String date = convertTimeStampToMonth(timeStamp) + " " + (mDay) + "-" + getYear(timeStamp);
-        return date;
+        return convertTimeStampToMonth(timeStamp) + " " + mDay + "-" + getYear(timeStamp);
     }
 
     private static int getDayOfMonth(String timeStamp)
@@ -152,7 +150,6 @@ public class DateTimeUtility
     public static boolean isNextWeek(String timeStamp)
     {
         Calendar c1 = Calendar.getInstance();
-        Date dateBefore = new Date();
         Date currentDate = c1.getTime();
 
         Long start = currentDate.getTime();

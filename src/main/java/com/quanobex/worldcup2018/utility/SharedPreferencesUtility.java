@@ -206,9 +206,7 @@ public class SharedPreferencesUtility
         String teamJson = getStringValue(id.toLowerCase());
 
         Gson gson = new Gson();
-        Team team = gson.fromJson(teamJson, Team.class);
-
-        return team;
+        return gson.fromJson(teamJson, Team.class);
     }
 	
 	/**Put status of location service
@@ -251,8 +249,7 @@ public class SharedPreferencesUtility
 	 */
 	private String getVersionName()
 	{
-		String versionName = getStringValue(VERSION_NAME);
-		return versionName;
+		return getStringValue(VERSION_NAME);
 	}
 	
 	/**

@@ -11,8 +11,6 @@ import com.quanobex.worldcup2018.database.IRowMapper;
  */
 public class IdAlarmMatchMaper implements IRowMapper<String> {
     public String mapRow(Cursor cursor, int rowNum) {
-        String obj = CursorParseUtility.getString(cursor, DatabaseConfig.KEY_MATCH_ID);
-
-        return obj;
+        return CursorParseUtility.getString(cursor, DatabaseConfig.KEY_MATCH_ID);
     }
 }
