@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.quanobex.worldcup2018.R;
+import com.quanobex.worldcup2018.config.Constant;
 import com.quanobex.worldcup2018.database.DatabaseUtility;
 import com.quanobex.worldcup2018.interfaces.UpdateDatabaseListener;
 import com.quanobex.worldcup2018.object.AlarmMatch;
@@ -79,7 +80,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
         // Only status "0" shows the bell and "?" scores. Every other status shows the stored
         // scores.
-        if (match.getStatus().trim().equals("0") || match.getStatus() == null) {
+        if (match.getStatus().trim().equals(Constant.STATUS_NOT_STARTED) || match.getStatus() == null) {
             // Read once at bind time and captured by the click listener. It tells the dialog
             // whether to preload the saved checkboxes.
             final boolean checkAlarmSetted = databaseUtility.checkAlarmSetted(match.getId());
@@ -110,7 +111,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             holder.txtScore2.setText(match.getScore2());
         }
 
-        if (match.getStatus().trim().toLowerCase().equals("1")) {
+        if (match.getStatus().trim().toLowerCase().equals(Constant.STATUS_LIVING)) {
             holder.txtStatus.setTextColor(mContext.getResources().getColor(R.color.text_color_blue));
         } else {
             holder.txtStatus.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
@@ -122,7 +123,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         // Statuses other than "0", "1" and "2" touch neither txtDay nor txtStatus.
         switch (match.getStatus()) {
 
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
 
                 holder.txtStatus.setVisibility(View.VISIBLE);
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
@@ -132,7 +133,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 holder.txtStatus.setText("");
                 break;
 
-            case "1":
+            case Constant.STATUS_LIVING:
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.text_color_blue));
                 String stringMin = null;
                 // A numeric minute gets a prime, so "67" becomes "67'". Anything else is kept as
@@ -166,7 +167,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 holder.txtStatus.setVisibility(View.INVISIBLE);
                 holder.txtDay.setText(date);
                 break;
-            case "2":
+            case Constant.STATUS_FINISHED:
 
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                 holder.txtStatus.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.quanobex.worldcup2018.R;
+import com.quanobex.worldcup2018.config.Constant;
 import com.quanobex.worldcup2018.modelmanager.ModelManager;
 import com.quanobex.worldcup2018.modelmanager.ModelManagerListener;
 import com.quanobex.worldcup2018.modelmanager.ParserUtility;
@@ -310,15 +311,15 @@ public class TreemapFragment extends Fragment {
         // Any other value leaves the text color as it was, which may be the color from an earlier
         // load. The same mapping repeats for every match below.
         switch (item0.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamTop_Match1_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamTop_Match1_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamTop_Match1_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamTop_Match1_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamTop_Match1_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamTop_Match1_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -336,15 +337,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamTop_Match2_A.setText(item1.getScoreTeam1());
         txt8TeamTop_Match2_B.setText(item1.getScoreTeam2());
         switch (item1.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamTop_Match2_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamTop_Match2_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamTop_Match2_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamTop_Match2_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamTop_Match2_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamTop_Match2_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -361,15 +362,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamTop_Match3_A.setText(item2.getScoreTeam1());
         txt8TeamTop_Match3_B.setText(item2.getScoreTeam2());
         switch (item2.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamTop_Match3_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamTop_Match3_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamTop_Match3_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamTop_Match3_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamTop_Match3_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamTop_Match3_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -386,15 +387,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamTop_Match4_A.setText(item3.getScoreTeam1());
         txt8TeamTop_Match4_B.setText(item3.getScoreTeam2());
         switch (item3.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamTop_Match4_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamTop_Match4_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamTop_Match4_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamTop_Match4_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamTop_Match4_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamTop_Match4_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -413,15 +414,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamBottom_Match5_A.setText(item4.getScoreTeam1());
         txt8TeamBottom_Match5_B.setText(item4.getScoreTeam2());
         switch (item4.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamBottom_Match5_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamBottom_Match5_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamBottom_Match5_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamBottom_Match5_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamBottom_Match5_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamBottom_Match5_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -439,15 +440,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamBottom_Match6_A.setText(item5.getScoreTeam1());
         txt8TeamBottom_Match6_B.setText(item5.getScoreTeam2());
         switch (item5.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamBottom_Match6_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamBottom_Match6_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamBottom_Match6_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamBottom_Match6_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamBottom_Match6_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamBottom_Match6_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -465,15 +466,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamBottom_Match7_A.setText(item6.getScoreTeam1());
         txt8TeamBottom_Match7_B.setText(item6.getScoreTeam2());
         switch (item6.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamBottom_Match7_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamBottom_Match7_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamBottom_Match7_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamBottom_Match7_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamBottom_Match7_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamBottom_Match7_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -490,15 +491,15 @@ public class TreemapFragment extends Fragment {
         txt8TeamBottom_Match8_A.setText(item7.getScoreTeam1());
         txt8TeamBottom_Match8_B.setText(item7.getScoreTeam2());
         switch (item7.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt8TeamBottom_Match8_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt8TeamBottom_Match8_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt8TeamBottom_Match8_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt8TeamBottom_Match8_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt8TeamBottom_Match8_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt8TeamBottom_Match8_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -527,15 +528,15 @@ public class TreemapFragment extends Fragment {
         txt4TeamTop_Match9_A.setText(item0.getScoreTeam1());
         txt4TeamTop_Match9_B.setText(item0.getScoreTeam2());
         switch (item0.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt4TeamTop_Match9_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt4TeamTop_Match9_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt4TeamTop_Match9_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt4TeamTop_Match9_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt4TeamTop_Match9_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt4TeamTop_Match9_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -552,15 +553,15 @@ public class TreemapFragment extends Fragment {
         txt4TeamTop_Match10_A.setText(item1.getScoreTeam1());
         txt4TeamTop_Match10_B.setText(item1.getScoreTeam2());
         switch (item1.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt4TeamTop_Match10_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt4TeamTop_Match10_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt4TeamTop_Match10_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt4TeamTop_Match10_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt4TeamTop_Match10_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt4TeamTop_Match10_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -577,15 +578,15 @@ public class TreemapFragment extends Fragment {
         txt4TeamBottom_Match11_A.setText(item2.getScoreTeam1());
         txt4TeamBottom_Match11_B.setText(item2.getScoreTeam2());
         switch (item2.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt4TeamBottom_Match11_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt4TeamBottom_Match11_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt4TeamBottom_Match11_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt4TeamBottom_Match11_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt4TeamBottom_Match11_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt4TeamBottom_Match11_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -602,15 +603,15 @@ public class TreemapFragment extends Fragment {
         txt4TeamBottom_Match12_A.setText(item3.getScoreTeam1());
         txt4TeamBottom_Match12_B.setText(item3.getScoreTeam2());
         switch (item3.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt4TeamBottom_Match12_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt4TeamBottom_Match12_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt4TeamBottom_Match12_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt4TeamBottom_Match12_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt4TeamBottom_Match12_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt4TeamBottom_Match12_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -635,15 +636,15 @@ public class TreemapFragment extends Fragment {
         txt2TeamTop_Match13_A.setText(item0.getScoreTeam1());
         txt2TeamTop_Match13_B.setText(item0.getScoreTeam2());
         switch (item0.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt2TeamTop_Match13_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt2TeamTop_Match13_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt2TeamTop_Match13_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt2TeamTop_Match13_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt2TeamTop_Match13_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt2TeamTop_Match13_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -660,15 +661,15 @@ public class TreemapFragment extends Fragment {
         txt2TeamBottom_Match14_A.setText(item1.getScoreTeam1());
         txt2TeamBottom_Match14_B.setText(item1.getScoreTeam2());
         switch (item1.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt2TeamBottom_Match14_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt2TeamBottom_Match14_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt2TeamBottom_Match14_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt2TeamBottom_Match14_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt2TeamBottom_Match14_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt2TeamBottom_Match14_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
@@ -692,15 +693,15 @@ public class TreemapFragment extends Fragment {
         txt_Match15_A.setText(item0.getScoreTeam1());
         txt_Match15_B.setText(item0.getScoreTeam2());
         switch (item0.getStatus()) {
-            case "2":
+            case Constant.STATUS_FINISHED:
                 txt_Match15_A.setTextColor(getResources().getColor(COLOR_FINISHED));
                 txt_Match15_B.setTextColor(getResources().getColor(COLOR_FINISHED));
                 break;
-            case "1":
+            case Constant.STATUS_LIVING:
                 txt_Match15_A.setTextColor(getResources().getColor(COLOR_LIVE));
                 txt_Match15_B.setTextColor(getResources().getColor(COLOR_LIVE));
                 break;
-            case "0":
+            case Constant.STATUS_NOT_STARTED:
                 txt_Match15_A.setTextColor(getResources().getColor(COLOR_NOT_START));
                 txt_Match15_B.setTextColor(getResources().getColor(COLOR_NOT_START));
                 break;
