@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the bell of a match not started, on Home (dashboard: 4, 10, 5, 6, 11, 12, 13, ...). */
+/** The bell of a match not started, on Home (dashboard: 4, 10, 5, 6, 11, 12, 13, ...). */
 public class AlarmsTest extends AppTestBase {
     private static final int SPAIN_MOROCCO = 5, URUGUAY_PORTUGAL = 6; // matches 12 and 13
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the Comments page of a match, through the Firebase stand-in. */
+/** The Comments page of a match, through the Firebase stand-in. */
 public class CommentsTest extends AppTestBase {
     private View page;
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static com.quanobex.worldcup2018.modelmanager.ParserUtility.*;
 import static org.junit.Assert.*;
 
-/** Issue 3: the parsers' rules (envelope, favourite ids, the bracket's order) and the alarms table. */
+/** The parsers' rules (envelope, favourite ids, the bracket's order) and the alarms table. */
 public class DataLayerTest extends AppTestBase {
 
     private static JSONObject json(String text) throws Exception {

@@ -36,7 +36,7 @@ public class DrawerTest extends ScreenTestBase {
         return waitShown((Class<? extends Fragment>) SCREENS[row]);
     }
 
-    /** Job 3: the toolbar's drawer icon follows the drawer; each of the six rows shows its screen under its title. */
+    /** The toolbar's drawer icon follows the drawer; each of the six rows shows its screen under its title. */
     @Test
     public void eachRowShowsItsScreenWithItsTitle() {
         start();
@@ -65,7 +65,7 @@ public class DrawerTest extends ScreenTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
     }
 
-    /** Job 19: every screen with a banner place holds the AdMob view, the list screens and both details. */
+    /** Every screen with a banner place holds the AdMob view, the list screens and both details. */
     @Test
     public void bannerScreensHoldTheAdView() {
         start();

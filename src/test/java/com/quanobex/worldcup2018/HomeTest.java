@@ -44,7 +44,7 @@ public class HomeTest extends ScreenTestBase {
         prefs.setTimeAutoRefresh(minutes);
     }
 
-    /** Job 4: the dashboard's cards, live first; refresh reloads; a tap opens the match; Knockout opens the bracket. */
+    /** The dashboard's cards, live first; refresh reloads; a tap opens the match; Knockout opens the bracket. */
     @Test
     public void homeShowsDashboardReloadsAndOpensMatchAndBracket() {
         HomeFragment home = startHome();
@@ -73,7 +73,7 @@ public class HomeTest extends ScreenTestBase {
         openBracket(home);
     }
 
-    /** Job 5: the bracket's 15 matches with their status colour; refresh reloads; Back returns Home. */
+    /** The bracket's 15 matches with their status colour; refresh reloads; Back returns Home. */
     @Test
     public void bracketShowsMatchesReloadsAndBackReturnsHome() {
         View bracket = openBracket(startHome());
@@ -108,7 +108,7 @@ public class HomeTest extends ScreenTestBase {
         waitShown(HomeFragment.class);
     }
 
-    /** Job 12: with auto refresh on every 2 minutes, Home reloads after 2 minutes, not before. */
+    /** With auto refresh on every 2 minutes, Home reloads after 2 minutes, not before. */
     @Test
     public void autoRefreshReloadsHome() {
         autoRefresh(true, 2);

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a GCM message becomes a notification that opens the match. */
+/** A GCM message becomes a notification that opens the match. */
 public class PushTest extends AppTestBase {
 
     @Test

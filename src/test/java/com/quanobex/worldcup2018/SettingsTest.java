@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (Settings) and the select-all rule of the favourite teams. A tall screen shows all 8 teams. */
+/** Settings and the select-all rule of the favourite teams. A tall screen shows all 8 teams. */
 @Config(qualifiers = "h1000dp")
 public class SettingsTest extends AppTestBase {
     private MainActivity activity;

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends ScreenTestBase {
 
-    /** Job 1: toolbar, drawer, container; teams and opening time saved; the push id stored and sent. */
+    /** Toolbar, drawer, container; teams and opening time saved; the push id stored and sent. */
     @Test
     public void startSavesTeamsAndOpeningTimeAndRegistersDevice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -106,7 +106,7 @@ public class StartTest extends ScreenTestBase {
         return timers;
     }
 
-    /** Job 2: the countdown ticks; Skip shows Home and ends the countdown's timer, and a new start shows Home too. */
+    /** The countdown ticks; Skip shows Home and ends the countdown's timer, and a new start shows Home too. */
     @Test
     public void countdownTicksAndSkipKeepsItAway() {
         Set<Thread> before = timerThreads();

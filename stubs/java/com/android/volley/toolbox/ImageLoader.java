@@ -1,4 +1,4 @@
-// Stand-in for Volley's com.android.volley.toolbox.ImageLoader: the first commit's NetworkImageView
+// Stand-in for Volley's com.android.volley.toolbox.ImageLoader: the app's NetworkImageView
 // calls a get(...) with an ImageRequest.Transformation that no served Volley has. The build drops
 // Volley's own ImageLoader classes for this one.
 package com.android.volley.toolbox;

@@ -1,4 +1,4 @@
-// Stand-in for Volley's com.android.volley.toolbox.ImageRequest: the first commit's NetworkImageView
+// Stand-in for Volley's com.android.volley.toolbox.ImageRequest: the app's NetworkImageView
 // uses an ImageRequest.Transformation that no served Volley has. The build drops Volley's own
 // ImageRequest classes for this one.
 package com.android.volley.toolbox;

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 (Match detail), 14 (Timeline) and 15 (Lineups), from the intent that opens a match. */
+/** Match detail, its Timeline and its Lineups, from the intent that opens a match. */
 public class MatchDetailTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (Groups) and 7 (Group detail). */
+/** Groups and Group detail. */
 public class GroupsTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: News. */
+/** News. */
 public class NewsTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: Schedule. */
+/** Schedule. */
 public class ScheduleTest extends AppTestBase {
 
     @Test

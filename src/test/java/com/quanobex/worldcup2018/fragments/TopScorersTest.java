@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: Top scorers, ranked by goals; equal goals share a rank (TopScorersFragment.sortOrdinarily). */
+/** Top scorers, ranked by goals; equal goals share a rank (TopScorersFragment.sortOrdinarily). */
 public class TopScorersTest extends AppTestBase {
 
     @Test
