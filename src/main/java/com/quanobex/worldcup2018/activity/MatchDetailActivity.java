@@ -28,7 +28,7 @@ import com.quanobex.worldcup2018.modelmanager.ParserUtility;
 import com.quanobex.worldcup2018.object.Match;
 import com.quanobex.worldcup2018.utility.AdmobUtility;
 import com.quanobex.worldcup2018.utility.AutoRefreshUtility;
-import com.quanobex.worldcup2018.utility.DateTimeUtility2;
+import com.quanobex.worldcup2018.utility.DateTimeUtility;
 import com.quanobex.worldcup2018.widget.TextViewRobotoRegular;
 
 import org.json.JSONException;
@@ -126,8 +126,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         txtStadium.setText(match.getStadium());
         // Not started: the kick-off time in place of the score, and its date as the status.
         if (Constant.STATUS_NOT_STARTED.equals(match.getStatus())) {
-            txtScore.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "HH:mm"));
-            txtStatus.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
+            txtScore.setText(DateTimeUtility.convertTimeStampToDate(match.getTime(), "HH:mm"));
+            txtStatus.setText(DateTimeUtility.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
         } else {
             txtScore.setText(match.getScore1() + " - " + match.getScore2());
             if (Constant.STATUS_LIVING.equals(match.getStatus())) {

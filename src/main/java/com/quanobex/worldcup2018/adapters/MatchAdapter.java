@@ -26,7 +26,6 @@ import com.quanobex.worldcup2018.object.AlarmMatch;
 import com.quanobex.worldcup2018.object.Match;
 import com.quanobex.worldcup2018.receiver.AlarmReceiver;
 import com.quanobex.worldcup2018.utility.DateTimeUtility;
-import com.quanobex.worldcup2018.utility.DateTimeUtility2;
 import com.quanobex.worldcup2018.widget.TextViewRobotoMedium;
 import com.quanobex.worldcup2018.widget.TextViewRobotoRegular;
 
@@ -129,7 +128,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                 // For status "0" the day line carries both date and time, and the status label is
                 // blank.
-                holder.txtDay.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy HH:mm"));
+                holder.txtDay.setText(DateTimeUtility.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy HH:mm"));
                 holder.txtStatus.setText("");
                 break;
 
@@ -172,7 +171,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
                 holder.txtDay.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                 holder.txtStatus.setVisibility(View.VISIBLE);
                 // Finished matches show the date without the time, plus the finish label.
-                holder.txtDay.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
+                holder.txtDay.setText(DateTimeUtility.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy"));
                 holder.txtStatus.setText(mContext.getString(R.string.status_finish));
                 break;
         }
